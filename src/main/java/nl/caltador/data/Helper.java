@@ -78,6 +78,42 @@ public class Helper {
     }
 
     /**
+     * Sends a GET to the given address, built as StatusUpdate builds its address, and returns the
+     * body. Throws on any network or address failure.
+     */
+    public static String httpGet(String urlString) throws Exception {
+        URL url = new URL(urlString);
+        URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+        HttpResponse response = new DefaultHttpClient().execute(new HttpGet(uri));
+        InputStream inputStream = response.getEntity().getContent();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+            return sb.toString();
+        } finally {
+            inputStream.close();
+        }
+    }
+
+    /**
+     * Sends a GET to params[0] in the background; the answer is not used.
+     */
+    public static class GetTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return httpGet(params[0]);
+            } catch (Exception e) {
+                return "false";
+            }
+        }
+    }
+
+    /**
      * Sends a worksheet status to the server in the background. The result is "true" when the
      * request and the full read of the body finished without an exception, otherwise "false". The
      * body itself is not used.
