@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +46,7 @@ public final class FieldServiceServer {
 		try {
 			companies = load();
 			logo = makeLogo();
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.fieldservice.example"), 80), 0);
 			s.createContext("/", FieldServiceServer::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stubserver");
@@ -76,7 +77,7 @@ public final class FieldServiceServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("FieldServiceServer listening on 127.0.0.1:80");
+		System.out.println("FieldServiceServer listening on port 80 of www.fieldservice.example");
 		Thread.currentThread().join();
 	}
 
