@@ -492,9 +492,10 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 					if(MainActivity.helper.getBedrijfsID() != null &&
 					   !MainActivity.helper.getBedrijfsID().equals("")&&
 					   !MainActivity.helper.getBedrijfsID().equals("null")) {	
-						// setRefreshing fires the pull-to-refresh listener, which performs the
-						// same checks again and starts the download.
+						// setRefreshing only shows the refresh indicator; it does not call the
+						// pull-to-refresh listener, so the download is started here.
 						listview.setRefreshing();
+						new BonnenOphalen().execute(MainActivity.helper.getUDID());
 					} else {
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 						SpannableString s = new SpannableString("Dit apparaat is niet gekoppeld aan een web-account.\nGa naar www.portaal.example");
