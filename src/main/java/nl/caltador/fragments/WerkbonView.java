@@ -118,7 +118,8 @@ public class WerkbonView extends SherlockFragment {
 		klantenlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-				MainActivity.edit.setKlant((CustomerClient) row.getTag());
+				// The row's tag is rebound when the list reuses the row, so the worksheet gets a copy.
+				MainActivity.edit.setKlant(new Gson().fromJson(new Gson().toJson(row.getTag()), CustomerClient.class));
 				showHeader();
 			}
 		});
