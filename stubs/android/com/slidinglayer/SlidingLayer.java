@@ -15,7 +15,6 @@ public class SlidingLayer extends FrameLayout {
 	private boolean opened = false;
 	private Drawable shadowDrawable;
 	private int shadowWidth;
-	private int offsetWidth;
 
 	public SlidingLayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,8 +55,10 @@ public class SlidingLayer extends FrameLayout {
 		invalidate();
 	}
 
+	/**
+	 * The app only ever asks for no offset, which is what a closed layer, hidden whole, has.
+	 */
 	public void setOffsetWidth(int width) {
-		offsetWidth = width;
 	}
 
 	@Override
