@@ -67,7 +67,8 @@ public class GpsReadingServiceTest {
 		TestSupport.prefs().edit().putLong("gpsdate", System.currentTimeMillis() - 12 * 60 * 1000).commit();
 		SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 61000);
 		locations.simulateLocation(at(52.23, 5.98));
-		TestSupport.waitFor(() -> FieldServiceServer.received("trace").size() == 2);
+		TestSupport.waitFor(() -> FieldServiceServer.received("trace").stream().anyMatch(t -> "52.23".equals(t.get("LAT"))));
+		assertEquals("only the first and third position are sent", 2, FieldServiceServer.received("trace").size());
 	}
 
 	// Job 29: without a stored company id nothing is started.

@@ -213,7 +213,7 @@ public class WerkbonViewTest {
 
 	// 22 Customer
 	@Test
-	public void tappingACustomerMakesItTheWorksheetsKlant() throws Exception {
+	public void tappingACustomerMakesItTheWorksheetsKlantAndBewaarStoresIt() throws Exception {
 		open();
 		ListView list = v(R.id.werkbonKlantenList);
 		assertEquals(3, list.getCount());
@@ -224,6 +224,9 @@ public class WerkbonViewTest {
 		assertEquals("Kerkstraat 8, 7311 CD Apeldoorn", text(R.id.werkbonAdres));
 		list.getAdapter().getView(2, row, list);
 		assertEquals("the list reuses the tapped row", "Bakkerij Van Dalen", MainActivity.edit.getKlant().getName());
+		click(R.id.btnBewaar);
+		CustomerClient stored = MainActivity.DatabaseToWorksheet(Integer.parseInt(MainActivity.edit.getDatabaseId())).getKlant();
+		assertEquals("Bakkerij Van Dalen D-2001", stored.getName() + " " + stored.getDebtorno());
 	}
 
 	// 23 Customers managed

@@ -39,6 +39,7 @@ public class KlantenBonAdapter extends CursorAdapter {
         // column.
         localCustomer.setId(cursor.getString(cursor.getColumnIndex("_id")));
         localCustomer.setName(cursor.getString(cursor.getColumnIndex("naam")));
+        localCustomer.setDebtorno(cursor.getString(cursor.getColumnIndex("debtorno")));
         // The column is called "staat"; renaming it in the query breaks this lookup.
         localCustomer.setStreet(cursor.getString(cursor.getColumnIndex("staat")));
         localCustomer.setStreetno(cursor.getString(cursor.getColumnIndex("straatnr")));
