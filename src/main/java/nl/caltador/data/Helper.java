@@ -17,6 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class Helper {
     public static String UHSHARED = "UHSHARED";
@@ -84,19 +85,7 @@ public class Helper {
     public static String httpGet(String urlString) throws Exception {
         URL url = new URL(urlString);
         URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-        HttpResponse response = new DefaultHttpClient().execute(new HttpGet(uri));
-        InputStream inputStream = response.getEntity().getContent();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
-            }
-            return sb.toString();
-        } finally {
-            inputStream.close();
-        }
+        return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(uri)).getEntity());
     }
 
     /**
