@@ -214,26 +214,22 @@ public class AppTest {
 		assertEquals(4, new CustomViewBuilder(LayoutInflater.from(RuntimeEnvironment.getApplication()), saved).getInstantiatedLayout().size());
 	}
 
-	// Job 31: a fresh database is version 4; a version 2 database is upgraded; WorksheetDao round trip.
+	// Job 31: version 2 and 3 databases are upgraded to 4 (a 3 only gets the step to 4); a fresh one is 4; WorksheetDao round trip.
 	@Test
 	public void databaseCreatedUpgradedAndUsed() {
 		Context context = RuntimeEnvironment.getApplication();
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("werkbon"), null);
-		old.execSQL("CREATE TABLE WORKSHEETS(_id INTEGER PRIMARY KEY, worksheetid TEXT, status TEXT)");
-		old.execSQL("CREATE TABLE WORKSHEET_KLANTEN(_id INTEGER PRIMARY KEY, worksheet_id INTEGER, naam TEXT)");
-		old.execSQL("INSERT INTO WORKSHEETS (worksheetid, status) VALUES ('77', 'Bewaard')");
-		old.setVersion(2);
-		old.close();
-		MainActivity.database = new DatabaseHelper(context);
-		SQLiteDatabase db = MainActivity.database.getWritableDatabase();
+		String klanten = "CREATE TABLE WORKSHEET_KLANTEN(_id INTEGER PRIMARY KEY, worksheet_id INTEGER, naam TEXT)";
+		SQLiteDatabase db = upgraded(context, 2, klanten, "CREATE TABLE WORKSHEETS(_id INTEGER PRIMARY KEY, worksheetid TEXT, status TEXT)",
+				"INSERT INTO WORKSHEETS (worksheetid, status) VALUES ('77', 'Bewaard')");
 		assertEquals(4, db.getVersion());
 		assertTrue(columns(db, "WORKSHEETS").containsAll(Arrays.asList("OFFERTE_VERKOOP_LAAG", "WORKSHEET_EMAIL_BEDRIJF")));
 		assertTrue(columns(db, "WORKSHEET_KLANTEN").contains("straatnrtoevoeging"));
-		MainActivity.database.close();
+		db = upgraded(context, 3, klanten, "CREATE TABLE WORKSHEETS(_id INTEGER PRIMARY KEY, OFFERTE_VERKOOP_LAAG REAL, OFFERTE_VERKOOP_HOOG REAL, "
+				+ "WORKSHEET_EMAIL_ZELF TEXT, WORKSHEET_EMAIL_BEDRIJF TEXT)");
+		assertEquals(4, db.getVersion());
+		assertTrue(columns(db, "WORKSHEET_KLANTEN").contains("straatnrtoevoeging"));
 
-		context.deleteDatabase("werkbon");
-		MainActivity.database = new DatabaseHelper(context);
-		db = MainActivity.database.getWritableDatabase();
+		db = upgraded(context, 0);
 		assertEquals(4, db.getVersion());
 		assertTrue(columns(db, "MATERIAAL").contains("unit"));
 
@@ -243,6 +239,22 @@ public class AppTest {
 		assertEquals("Familie Jansen", back.getKlant().getName());
 		assertEquals(25.0, back.getMaterials().get(0).getTotaal(), 0.001);
 		assertFalse(back.isWorkcompleted());
+	}
+
+	// a database of the given version (0: none yet) made from the statements, then opened by the app's helper
+	private static SQLiteDatabase upgraded(Context context, int version, String... statements) {
+		context.deleteDatabase("werkbon");
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("werkbon"), null);
+		for (String sql : statements) {
+			old.execSQL(sql);
+		}
+		old.setVersion(version);
+		old.close();
+		if (MainActivity.database != null) {
+			MainActivity.database.close();
+		}
+		MainActivity.database = new DatabaseHelper(context);
+		return MainActivity.database.getWritableDatabase();
 	}
 
 	private static java.util.List<String> columns(SQLiteDatabase db, String table) {
