@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.support.v4.widget.CursorAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +41,7 @@ import java.util.Map;
 import nl.caltador.activities.MainActivity;
 import nl.caltador.data.DatabaseHelper;
 import nl.caltador.data.Helper;
+import nl.caltador.data.UrlManager;
 import nl.caltador.fragments.GeschiedenisView;
 import nl.caltador.fragments.WerkbonView;
 import nl.caltador.objects.CustomerClient;
@@ -261,6 +266,28 @@ public class GeschiedenisViewTest {
 		assertEquals("Niet gekoppeld!", shadowOf(TestSupport.latestDialog()).getTitle().toString());
 	}
 
+	// Fetch: an unreachable server is reported and keeps the last update time; an empty body means no new orders
+	@Test
+	public void fetchFailureIsReportedAndEmptyBodyIsNoNewOrders() throws Exception {
+		MainActivity a = TestSupport.start();
+		String updated = text(a.getWindow().getDecorView(), R.id.textViewUpdateTime), url = UrlManager.GETWORKORDERS;
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		try {
+			UrlManager.GETWORKORDERS = "http://www.fieldservice.example:1/API/6/getworkorders/index.php?DEVICEID=";
+			click(a, R.id.button_bonnen_ophalen);
+			TestSupport.waitFor(() -> "Er is iets fout gegaan!".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(updated, text(a.getWindow().getDecorView(), R.id.textViewUpdateTime));
+			UrlManager.GETWORKORDERS = "http://localhost:" + empty.getAddress().getPort() + "/?DEVICEID=";
+			click(a, R.id.button_bonnen_ophalen);
+			TestSupport.waitFor(() -> "Geen nieuwe werkbonnen klaargezet.".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			empty.stop(0);
+			UrlManager.GETWORKORDERS = url;
+		}
+	}
+
 	// Start panel: a Klaargezet row opens the filled panel over a blocked list; cancel and close hide it; Start opens the worksheet
 	@Test
 	public void klaargezetRowOpensStartPanel() {
@@ -327,6 +354,7 @@ public class GeschiedenisViewTest {
 		assertEquals(0L, count("SELECT count(*) FROM WORKSHEET_KLANTEN WHERE worksheet_id = " + id));
 		assertEquals(3, rows(a).getCount());
 		assertFalse(customers(a).contains("Bakkerij"));
+		assertTrue(((CursorAdapter) rows(a)).getCursor().requery());
 	}
 
 	// Order number rule: from the Wi-Fi MAC, or else from the UDID (cut when long, zeros dropped)

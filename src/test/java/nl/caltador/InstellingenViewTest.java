@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,7 +167,8 @@ public class InstellingenViewTest {
 		assertTrue(FieldServiceServer.received("reg").isEmpty());
 	}
 
-	// Behind the licence: GetInfo refills clients and materials, stores the company, shows the logo
+	// Behind the licence: GetInfo refills clients and materials, stores the company, shows the logo;
+	// a refused sync keeps the old clients and materials
 	@Test
 	@SuppressWarnings("unchecked")
 	public void getInfoSynchronisesTheCompany() throws Exception {
@@ -177,6 +179,10 @@ public class InstellingenViewTest {
 		db.execSQL("INSERT INTO MATERIAAL (artikelcode) VALUES ('OUD')");
 		Constructor<?> k = Class.forName(InstellingenView.class.getName() + "$GetInfo").getDeclaredConstructor(InstellingenView.class);
 		k.setAccessible(true);
+		((AsyncTask<String, Void, String>) k.newInstance(shown(a))).execute("ANDR-UNKNOWN");
+		waitFor(() -> "Er is iets fout gegaan!".equals(ShadowToast.getTextOfLatestToast()));
+		db = MainActivity.database.getReadableDatabase();
+		assertEquals("Oude klant|OUD", DatabaseUtils.stringForQuery(db, "SELECT (SELECT group_concat(naam) FROM KLANTEN) || '|' || (SELECT group_concat(artikelcode) FROM MATERIAAL)", null));
 		((AsyncTask<String, Void, String>) k.newInstance(shown(a))).execute(MainActivity.helper.getUDID());
 		AlertDialog d = settled();
 		assertEquals("Synchroniseren voltooid!", title(d));

@@ -183,7 +183,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		setContentView(R.layout.responsive_content_frame);
 		// Forces the Dutch locale on the resources before any layout or fragment is inflated
 		// below, so views built later pick it up.
-		Locale myLocale = new Locale("nl-NL");
+		Locale myLocale = new Locale("nl", "NL");
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 
@@ -776,9 +776,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		}
 
-		if (db.isOpen()) {
-			db.close();
-		}
 		if (!worksheetCursor.isClosed()) {
 			worksheetCursor.close();
 		}
@@ -816,15 +813,12 @@ public class MainActivity extends SlidingFragmentActivity {
 				+ "WORKSHEETS order by expr1 desc";
 		try {
 			Cursor werkbonnenn = db.rawQuery(selectQuery, null);
-			adap.swapCursor(werkbonnenn);
+			adap.changeCursor(werkbonnenn);
 			adap.notifyDataSetChanged();
 		} catch (Exception e) {
 
 		}
 
-		if (db.isOpen()) {
-			db.close();
-		}
 		return true;
 	}
 

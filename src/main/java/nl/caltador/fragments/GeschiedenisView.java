@@ -324,7 +324,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 		}
 		werkbonnenn = MainActivity.database.getReadableDatabase().rawQuery(selectQuery, null);
 
-		werkbonnen_adapter.swapCursor(werkbonnenn);
+		werkbonnen_adapter.changeCursor(werkbonnenn);
 		werkbonnen_adapter.notifyDataSetChanged();
 		return filter;
 	}
@@ -361,7 +361,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 		// rawQuery.
 		werkbonnenn = db.rawQuery(selectQuery, null);	
 
-		werkbonnen_adapter.swapCursor(werkbonnenn);
+		werkbonnen_adapter.changeCursor(werkbonnenn);
 		werkbonnen_adapter.notifyDataSetChanged();
 		return selectQuery;
 	}
@@ -607,13 +607,14 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				System.out.println(jsonresult);
 				
 				// A body starting with "false" or with a {"status object counts as no data or an
-				// unlinked device. Any other body is taken to be a JSON array of worksheets.
+				// unlinked device and is handed on as it is. Any other body is taken to be a JSON
+				// array of worksheets.
 				if(jsonresult.startsWith("false") || jsonresult.startsWith("{\"status"))	//false or not linked
-					return "false";
+					return jsonresult;
 				else
 					return "true";
 			} catch(Exception e) {
-				return "false";
+				return "error";
 			} finally {
 				try{if(inputStream != null) inputStream.close();} catch(Exception e) {}
 			}
@@ -643,6 +644,9 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				Type worksheettype = new TypeToken<ArrayList<Worksheet>>(){}.getType();
 				ArrayList<Worksheet> resultlist = gson.fromJson(jsonresult, worksheettype);	//lijst met alle opgehaalde bonnen
+				// An empty body or a literal null gives no list: no new worksheets.
+				if(resultlist == null)
+					resultlist = new ArrayList<Worksheet>();
 				
 				// Every downloaded worksheet is marked "Klaargezet" and given a new order number,
 				// so tapping it in the list opens the start panel.
@@ -674,7 +678,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				SQLiteDatabase db = MainActivity.database.getReadableDatabase();
 				String selectQuery = "SELECT *, (workDate || ' ' || workTime) AS expr1  FROM WORKSHEETS order by expr1 desc";
 				werkbonnenn = db.rawQuery(selectQuery, null);
-				werkbonnen_adapter.swapCursor(werkbonnenn);
+				werkbonnen_adapter.changeCursor(werkbonnenn);
 				werkbonnen_adapter.notifyDataSetChanged();
 				
 				// The last-updated time is stored and shown only after the rows have been written.
@@ -721,6 +725,8 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 		    			AlertDialog alertDialog = alertDialogBuilder.create();
 		    			alertDialog.show();
 					}
+				} else if(getActivity() != null) {
+					Toast.makeText(GeschiedenisView.this.getActivity(), "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
 				}
 			}
 		}		

@@ -493,6 +493,7 @@ public class InstellingenView extends SherlockFragment  {
                 
                 }
                 catch(Exception e){
+                	Toast.makeText(getActivity(), "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
         	    }
                 	
             }
@@ -527,7 +528,7 @@ public class InstellingenView extends SherlockFragment  {
 		      MainActivity.helper.setWorkerImage(imageEncoded);
 
                 } catch(Exception e){
-
+                	Toast.makeText(getActivity(), "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
                 }
     		}
     		break;	      
@@ -626,6 +627,7 @@ public class InstellingenView extends SherlockFragment  {
 	    if (c != null)
 	         c.moveToFirst();
 	    i = c.getInt(c.getColumnIndex("COUNT()"));
+	    c.close();
 	    return i;
 	}
 
@@ -638,6 +640,7 @@ public class InstellingenView extends SherlockFragment  {
 	    if (c != null)
 	         c.moveToFirst();
 	    i = c.getInt(c.getColumnIndex("COUNT()"));
+	    c.close();
 	    return i;
 	}
 	
@@ -708,9 +711,6 @@ public class InstellingenView extends SherlockFragment  {
                URL url = new URL(werkgever_url);
                HttpURLConnection c = (HttpURLConnection) url.openConnection();
                c.setRequestMethod("GET");
-               // setDoOutput(true) is set on a GET request. The response is still read normally
-               // below.
-               c.setDoOutput(true);
                
                c.connect();//connect the URL Connection
 
@@ -790,11 +790,11 @@ public class InstellingenView extends SherlockFragment  {
 		    DefaultHttpClient httpclient = new DefaultHttpClient();
 		    InputStream inputStream = null;
 		    
-		    // The local client and material tables are emptied before any request is made. If a
-		    // later download fails, they stay empty until the next successful sync.
+		    // The local client and material tables are emptied in a transaction that is kept only
+		    // when the downloads succeed. If one fails, the old clients and materials come back.
 		    SQLiteDatabase db = MainActivity.database.getWritableDatabase();
+		    db.beginTransaction();
 		    MainActivity.database.clearClientAndMaterials(db);
-		    try {db.close();} catch(Exception e) { }
 		    
 		    try {
 				
@@ -899,10 +899,12 @@ public class InstellingenView extends SherlockFragment  {
 		                	reader3.close();
 		                } catch(Exception e){
 		                }
+		                db.setTransactionSuccessful();
 	                    
 		    } catch (Exception e) {
 		    	return "false";
 		    } finally {
+		        db.endTransaction();
 		        // inputStream is reassigned for each request, so only the last opened stream is
 		        // closed here.
 		        if (inputStream != null) {

@@ -302,7 +302,7 @@ public class KlantenView extends SherlockFragment {
 					}
 					selectQuery = "SELECT * FROM KLANTEN";
 					c = db.rawQuery(selectQuery, null);
-					klanten_adapter.swapCursor(c);
+					klanten_adapter.changeCursor(c);
 					klanten_adapter.notifyDataSetChanged();
 
 					veldenLeegmaken();
@@ -321,7 +321,7 @@ public class KlantenView extends SherlockFragment {
 		db.execSQL(selectQuery);
 		selectQuery = "SELECT * FROM KLANTEN";
 		c = db.rawQuery(selectQuery, null);
-		klanten_adapter.swapCursor(c);
+		klanten_adapter.changeCursor(c);
 	}
 
 	public void veldenLeegmaken() {
