@@ -266,7 +266,7 @@ public class GeschiedenisViewTest {
 		assertEquals("Niet gekoppeld!", shadowOf(TestSupport.latestDialog()).getTitle().toString());
 	}
 
-	// Fetch: an unreachable server is reported and keeps the last update time; an empty body means no new orders
+	// Fetch: an unreachable server or an error page is reported and keeps the last update time; an empty body means no new orders
 	@Test
 	public void fetchFailureIsReportedAndEmptyBodyIsNoNewOrders() throws Exception {
 		MainActivity a = TestSupport.start();
@@ -279,6 +279,10 @@ public class GeschiedenisViewTest {
 			click(a, R.id.button_bonnen_ophalen);
 			TestSupport.waitFor(() -> "Er is iets fout gegaan!".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(updated, text(a.getWindow().getDecorView(), R.id.textViewUpdateTime));
+			UrlManager.GETWORKORDERS = "http://www.fieldservice.example/API/6/onbekend/index.php?DEVICEID=";
+			ShadowToast.reset();
+			click(a, R.id.button_bonnen_ophalen);
+			TestSupport.waitFor(() -> "Er is iets fout gegaan!".equals(ShadowToast.getTextOfLatestToast()));
 			UrlManager.GETWORKORDERS = "http://localhost:" + empty.getAddress().getPort() + "/?DEVICEID=";
 			click(a, R.id.button_bonnen_ophalen);
 			TestSupport.waitFor(() -> "Geen nieuwe werkbonnen klaargezet.".equals(ShadowToast.getTextOfLatestToast()));

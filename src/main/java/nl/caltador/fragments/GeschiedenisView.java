@@ -593,6 +593,9 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				URI uri = new URI(url.getProtocol(), url.getUserInfo(),url.getHost(), url.getPort(), url.getPath(),url.getQuery(), url.getRef());
 				HttpGet httpget = new HttpGet(uri);
 				HttpResponse response = httpclient.execute(httpget);
+				// Any other answer than 200, such as a server's error page, is a failed download.
+				if(response.getStatusLine().getStatusCode() != 200)
+					return "error";
 				HttpEntity entity = response.getEntity();
 				inputStream = entity.getContent();
 				// Every line gets a "\n" appended, so the stored body always ends with a newline
