@@ -4,6 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class SlidingWerkzaamhedenTest {
 		assertEquals("16-03-2024 06:00-20:00 14:00 150 21.0\n17-03-2024 06:00-20:00 14:00 200 21.0\n", last(2));
 	}
 
-	// Rule: hours are refused when the end is not after the start, the description is missing or a field is empty
+	// Rule: hours are refused when the end is not after the start (also on a worksheet started on an earlier day), the description is missing or a field is empty
 	@Test
 	public void hoursAreRefusedWithAMessage() {
 		enter(14, 10, 0, 9, 0, "Omgekeerd");
@@ -80,5 +81,23 @@ public class SlidingWerkzaamhedenTest {
 		click(R.id.Uren_toevoegen_button);
 		assertEquals("De volgende velden zijn verplicht:\n- Datum\n- Starttijd\n- Eindtijd\n- Omschrijving", TestSupport.message(TestSupport.latestDialog()));
 		assertEquals(0, MainActivity.edit.getUren().size());
+		MainActivity.edit.setStartDateTimeFromString("202403131600");
+		app.switchFragement(0);
+		idle();
+		click(R.id.btnWerkzaamheden);
+		enter(14, 10, 0, 9, 0, "Omgekeerd op een eerder gestarte bon");
+		assertEquals(0, MainActivity.edit.getUren().size());
+		assertEquals("Starttijd moet voor eindtijd liggen.", TestSupport.message(TestSupport.latestDialog()));
+	}
+
+	// Rule: opening the end picker and cancelling it changes no end time, not even of the row being edited
+	@Test
+	public void cancellingTheEndPickerKeepsTheEndTime() {
+		enter(14, 8, 0, 12, 30, "Ketel");
+		tap(v(R.id.UrenList), 0);
+		click(R.id.EditTextw02);
+		ShadowDialog.getLatestDialog().cancel();
+		click(R.id.Uren_toevoegen_button);
+		assertEquals("14-03-2024 08:00-12:30 04:30 100 21.0\n", last(1));
 	}
 }

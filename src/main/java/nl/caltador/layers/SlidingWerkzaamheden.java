@@ -133,9 +133,11 @@ public class SlidingWerkzaamheden {
 		if (MainActivity.edit != null) {
 			werkbon_omschrijving.setText(MainActivity.edit.getWorkDescription());
             // Both calendars get the edit's start date and time. Whether they share one instance
-            // depends on getStartDateTimeCalendar.
+            // depends on getStartDateTimeCalendar. The end time gets the same date, so end and
+            // start compare on one day.
             vanafcal = MainActivity.edit.getStartDateTimeCalendar();
             starttijd = MainActivity.edit.getStartDateTimeCalendar();
+            eindtijd.set(starttijd.get(Calendar.YEAR), starttijd.get(Calendar.MONTH), starttijd.get(Calendar.DAY_OF_MONTH));
 
             SimpleDateFormat format_date = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat format_time = new SimpleDateFormat("HH:mm");
@@ -826,12 +828,12 @@ public class SlidingWerkzaamheden {
 
 			// when user clicks on this textfield, show the timePicker dialog of 24 hour mode
 			public void onClick(View v) {
-				// One minute is added each time the end picker opens, before the dialog is built,
-				// so the picker suggests a time one minute later than the stored end time. This
-				// shift is kept even when the dialog is cancelled.
-				eindtijd.add(Calendar.MINUTE, 1);
-				new TimePickerDialog(activity, eindtime, eindtijd.get(Calendar.HOUR_OF_DAY),
-						eindtijd.get(Calendar.MINUTE), true).show();
+				// The picker suggests a time one minute later than the stored end time; the stored
+				// end time itself changes only when a time is set.
+				Calendar voorstel = (Calendar) eindtijd.clone();
+				voorstel.add(Calendar.MINUTE, 1);
+				new TimePickerDialog(activity, eindtime, voorstel.get(Calendar.HOUR_OF_DAY),
+						voorstel.get(Calendar.MINUTE), true).show();
 			}
 		});
 
@@ -839,9 +841,10 @@ public class SlidingWerkzaamheden {
 
 			// when user clicks on this layout, show dialog of 24 hour mode
 			public void onClick(View v) {
-				eindtijd.add(Calendar.MINUTE, 1);
-				new TimePickerDialog(activity, eindtime, eindtijd.get(Calendar.HOUR_OF_DAY),
-						eindtijd.get(Calendar.MINUTE), true).show();
+				Calendar voorstel = (Calendar) eindtijd.clone();
+				voorstel.add(Calendar.MINUTE, 1);
+				new TimePickerDialog(activity, eindtime, voorstel.get(Calendar.HOUR_OF_DAY),
+						voorstel.get(Calendar.MINUTE), true).show();
 			}
 		});
 
