@@ -186,7 +186,7 @@ public class AppTest {
 		activity.getAssets().open("faq.html").close();
 	}
 
-	// Job 30: extra form fields from JSON and back.
+	// Job 30: extra form fields from JSON and back; a reloaded form shows the saved dropdown choice.
 	@Test
 	public void customFieldsRoundTrip() {
 		String json = "{\"fields\":["
@@ -211,7 +211,9 @@ public class AppTest {
 		assertTrue(saved, saved.contains("{\"label\":\"Bewoner\",\"checked\":true}"));
 		assertTrue(saved, saved.contains("{\"label\":\"VR\",\"checked\":true}"));
 		assertTrue(saved, saved.contains("\"value\":\"12345\""));
-		assertEquals(4, new CustomViewBuilder(LayoutInflater.from(RuntimeEnvironment.getApplication()), saved).getInstantiatedLayout().size());
+		CustomViewBuilder again = new CustomViewBuilder(LayoutInflater.from(RuntimeEnvironment.getApplication()), saved);
+		assertEquals(4, again.getInstantiatedLayout().size());
+		assertEquals(1, ((Spinner) again.getInstantiatedLayout().get(2).findViewById(R.id.extraElementSubElementContainerDropdown)).getSelectedItemPosition());
 	}
 
 	// Job 31: version 2 and 3 databases are upgraded to 4 (a 3 only gets the step to 4); a fresh one is 4; WorksheetDao round trip.

@@ -160,8 +160,8 @@ public class CustomViewBuilder {
 		EditText boxcontainer = (EditText) created_view.findViewById(R.id.extraElementEditText);
 		TextView title = (TextView) created_view.findViewById(R.id.extraElementTitel);
 		TextView description = (TextView) created_view.findViewById(R.id.extraElementOmschrijving);
-		// The ": " suffix matters: saveInstance finds this view by checking that the title starts
-		// with f.label.
+		// The ": " suffix matters: saveInstance finds this view by checking that the title is
+		// f.label followed by ": ".
 		title.setText(f.label + ": ");
 		if (f.field_options.description != null && !f.field_options.description.equals("")) {
 			description.setText(f.field_options.description);
@@ -198,6 +198,10 @@ public class CustomViewBuilder {
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 				inflater.getContext(), android.R.layout.simple_list_item_1, l);
 		boxcontainer.setAdapter(dataAdapter);
+		// The saved choice is selected again, so the first selection event keeps it checked.
+		for(Option o : f.field_options.options) {
+			if(o.checked) boxcontainer.setSelection(f.field_options.options.indexOf(o));
+		}
 		// Choosing an item marks only that Option as checked; the adapter holds the labels in the
 		// same order as the options, so the position indexes both.
 		boxcontainer.setOnItemSelectedListener(new MyOnItemSelectedListener(f.field_options.options));
@@ -279,7 +283,7 @@ public class CustomViewBuilder {
 					for(LinearLayout l : created_views) {
 						if(l.findViewById(R.id.extraElementEditText) != null) {
 							// get linearlayout that corresponds to field
-							if(((TextView) l.findViewById(R.id.extraElementTitel)).getText().toString().startsWith(f.label)) {
+							if(((TextView) l.findViewById(R.id.extraElementTitel)).getText().toString().equals(f.label + ": ")) {
 								System.out.println("VALUE FOUND");
 								f.field_options.value = ((EditText) l.findViewById(R.id.extraElementEditText)).getText().toString();
 								break;
