@@ -32,6 +32,7 @@ import java.util.Map;
 import nl.caltador.activities.MainActivity;
 import nl.caltador.adapters.MaterialListItem;
 import nl.caltador.adapters.UrenListItem;
+import nl.caltador.data.UrlManager;
 import nl.caltador.fragments.KlantenView;
 import nl.caltador.fragments.InstellingenView;
 import nl.caltador.objects.CustomerClient;
@@ -179,6 +180,19 @@ public class WerkbonViewTest {
 		TestSupport.waitFor(() -> !FieldServiceServer.received("statusupdate").isEmpty());
 		Map<String, String> q = FieldServiceServer.received("statusupdate").get(0);
 		assertEquals("Gestart 5001 " + TestSupport.LINKED_DEVICE, q.get("STATUS") + " " + q.get("WID") + " " + q.get("DEVICEID"));
+	}
+
+	// 20 Start: a status that cannot reach the server says so
+	@Test
+	public void aStartStatusThatCannotBeSentSaysSo() throws Exception {
+		String status = UrlManager.STATUS;
+		UrlManager.STATUS = status.replace(".example/", ".example:81/");
+		try {
+			open();
+			TestSupport.waitFor(() -> "Er is iets fout gegaan!".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			UrlManager.STATUS = status;
+		}
 	}
 
 	// 21 Hours

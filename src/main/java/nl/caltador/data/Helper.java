@@ -3,6 +3,7 @@ package nl.caltador.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -104,8 +105,8 @@ public class Helper {
 
     /**
      * Sends a worksheet status to the server in the background. The result is "true" when the
-     * request and the full read of the body finished without an exception, otherwise "false". The
-     * body itself is not used.
+     * request and the full read of the body finished without an exception, otherwise "false", and
+     * then the user is told. The body itself is not used.
      */
     public static class StatusUpdate extends AsyncTask<String, Void, String>
     {
@@ -163,6 +164,7 @@ public class Helper {
                         inputStream.close();
                 } catch (Exception squish) {
                 }
+                httpclient.getConnectionManager().shutdown();
             }
             return "true";
         }
@@ -172,7 +174,9 @@ public class Helper {
         }
         @Override
         protected void onPostExecute(String result) {
-
+            if (result.equals("false")) {
+                Toast.makeText(context, "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
