@@ -53,9 +53,9 @@ public class SlidingWerkzaamhedenTest {
 		enter(14, 16, 30, 20, 0, "Middag");
 		press("Splitsen");
 		assertEquals("14-03-2024 16:30-18:00 01:30 100 21.0\n14-03-2024 18:00-20:00 02:00 150 21.0\n", last(2));
-		enter(14, 5, 0, 19, 15, "Lange dag");
+		enter(15, 5, 0, 19, 15, "Lange dag");
 		press("Splitsen");
-		assertEquals("14-03-2024 05:00-07:00 02:00 150 21.0\n14-03-2024 07:00-18:00 11:00 100 21.0\n14-03-2024 18:00-19:15 01:15 150 21.0\n", last(3));
+		assertEquals("15-03-2024 05:00-07:00 02:00 150 21.0\n15-03-2024 07:00-18:00 11:00 100 21.0\n15-03-2024 18:00-19:15 01:15 150 21.0\n", last(3));
 		assertEquals(7, MainActivity.edit.getUren().size());
 	}
 

@@ -17,11 +17,7 @@ import nl.caltador.objects.CustomerClient;
  */
 public class KlantenAdapter extends CursorAdapter {
     private FragmentActivity activity;
-    /**
-     * Static, so the inflater from the most recently constructed adapter is shared by every
-     * instance.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public KlantenAdapter(FragmentActivity a, Cursor c, boolean autoRequery) {
         super(a, c, autoRequery);

@@ -18,10 +18,7 @@ import nl.caltador.objects.CustomerClient;
 public class KlantenBonAdapter extends CursorAdapter {
 
     private FragmentActivity activity;
-    /**
-     * Shared across instances; each constructor overwrites it with its own activity's inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public KlantenBonAdapter(FragmentActivity a, Cursor c, boolean autoRequery) {
         super(a, c, autoRequery);

@@ -42,7 +42,7 @@ public class MaterialListItem {
 
         // The "#0.00" pattern always gives two decimals and at least one integer digit, so 0.5
         // becomes "0,50".
-        DecimalFormat decimal = new DecimalFormat("#0.00", new DecimalFormatSymbols(new Locale("nl-NL")));
+        DecimalFormat decimal = new DecimalFormat("#0.00", new DecimalFormatSymbols(new Locale("nl", "NL")));
 
         formatted_aantal = decimal.format(aan);
         formatted_prijs = decimal.format(pr);
@@ -58,7 +58,7 @@ public class MaterialListItem {
     public void updateTotaal() {
         totaal = aantal * prijsstuk;
 
-        DecimalFormat decimal = new DecimalFormat("#0.00", new DecimalFormatSymbols(new Locale("nl-NL")));
+        DecimalFormat decimal = new DecimalFormat("#0.00", new DecimalFormatSymbols(new Locale("nl", "NL")));
 
         formatted_aantal = decimal.format(aantal);
         formatted_prijs = decimal.format(prijsstuk);

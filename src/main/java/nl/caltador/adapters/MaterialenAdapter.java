@@ -18,10 +18,7 @@ import nl.caltador.R;
  */
 public class MaterialenAdapter extends BaseAdapter {
     private FragmentActivity activity;
-    /**
-     * Static and replaced by each new instance's constructor.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<MaterialListItem> data;
 
     public MaterialenAdapter(FragmentActivity a, List<MaterialListItem> d) {

@@ -23,7 +23,7 @@ import nl.caltador.objects.Material;
 public class MaterialenAdapterSearched extends BaseAdapter {
 
     private FragmentActivity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Material> data;
 
     public MaterialenAdapterSearched(FragmentActivity a, List<Material> d) {

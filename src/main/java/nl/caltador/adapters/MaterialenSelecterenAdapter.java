@@ -21,7 +21,7 @@ import nl.caltador.objects.Material;
  */
 public class MaterialenSelecterenAdapter extends CursorAdapter {
     private FragmentActivity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MaterialenSelecterenAdapter(FragmentActivity a, Cursor c,
             boolean autoRequery) {

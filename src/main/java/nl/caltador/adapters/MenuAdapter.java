@@ -17,7 +17,7 @@ import nl.caltador.R;
  * Side menu rows: an icon and a title for each CustomMenuItem.
  */
 public class MenuAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<CustomMenuItem> data;
 
     public MenuAdapter(FragmentActivity a, List<CustomMenuItem> d) {

@@ -18,10 +18,7 @@ import nl.caltador.R;
 public class UrenAdapter extends BaseAdapter {
 
     private FragmentActivity activity;
-    /**
-     * One inflater for every instance, replaced whenever a new adapter is made.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<UrenListItem> data;
 
     public UrenAdapter(FragmentActivity a, List<UrenListItem> d) {

@@ -18,10 +18,7 @@ import nl.caltador.objects.WorksheetHistoryRow;
  */
 public class WerkbonnenAdapter extends CursorAdapter {
 
-    /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private FragmentActivity activity;
 
     public WerkbonnenAdapter(FragmentActivity a, Cursor sipCursor, boolean b) {
@@ -49,8 +46,8 @@ public class WerkbonnenAdapter extends CursorAdapter {
         adres.setText(holder.getStreet());
         status.setText(holder.getStatus());
 
-        // Colours only the four known statuses; any other status keeps the background left from an
-        // earlier row when the view is recycled.
+        // Colours the four known statuses; any other status gets no background, also when the
+        // view is recycled.
         if(holder.getStatus()!=null && holder.getStatus().equals("Bewaard"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.bewaard));
         else if(holder.getStatus()!=null && holder.getStatus().equals("Verzonden"))
@@ -59,6 +56,8 @@ public class WerkbonnenAdapter extends CursorAdapter {
             vi.setBackgroundColor(activity.getResources().getColor(R.color.gestart));
         else if(holder.getStatus()!=null && holder.getStatus().equals("Klaargezet"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.klaargezet));
+        else
+            vi.setBackgroundResource(0);
 
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -15,6 +16,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,17 +71,14 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 		Gson gson = new Gson();
 
 		try {
-			// The search term is appended raw; the URI rebuild below quotes characters that are
-			// illegal in a URI, such as spaces.
-			String urlString = UrlManager.SEARCHURL + "?DEVICEID=" + DEVICEID + "&search_term=" + searchParam;
+			// The search term is encoded, so characters such as & and # stay part of the term.
+			String urlString = UrlManager.SEARCHURL + "?DEVICEID=" + DEVICEID + "&search_term=" + URLEncoder.encode(searchParam, "UTF-8");
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			System.out.println(urlString);
 
 			URL url = new URL(urlString);
-			URI uri = new URI(url.getProtocol(), url.getUserInfo(),
-					url.getHost(), url.getPort(), url.getPath(), url.getQuery(),
-					url.getRef());
+			URI uri = url.toURI();
 			HttpGet httpget = new HttpGet(uri);
 
 			HttpResponse response = httpclient.execute(httpget);
@@ -93,8 +92,7 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 				// The type of a single Material, since the array is read one element at a time.
 				Type listType = new TypeToken<Material>() {
 				}.getType();
-				// The response must be a JSON array; anything else throws, and the list keeps
-				// whatever was read before the failure.
+				// The response must be a JSON array; anything else throws, and the search fails.
 				rreader.beginArray();
 				while (rreader.hasNext()) {
 					Material m = gson.fromJson(rreader, listType);
@@ -105,14 +103,16 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				list = null;
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		}
 		if (activity != null) {
-	        // Never null here, so any activity yields an adapter, empty if the request failed.
+	        // Null when the request failed, so no adapter replaces the list.
 	        if(list!=null)
 	        {
 				return new MaterialenAdapterSearched(activity,list);
@@ -137,9 +137,11 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 		} catch (Exception ex) {
 
 		}
-		// A null result leaves the current list contents in place.
+		// A null result leaves the current list contents in place and says the search failed.
 		if (result != null) {
 			list.setAdapter(result);
+		} else {
+			Toast.makeText(activity, "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -38,9 +38,8 @@ public class WorksheetDao {
         String selectQuery = "SELECT *, (workDate || ' ' || workTime) AS expr1  FROM WORKSHEETS order by expr1 desc"; 
         try {
         	Cursor werkbonnenn = db.rawQuery(selectQuery, null);
-        	// The adapter takes over the new cursor. The cursor returned by swapCursor is not
-        	// closed here.
-        	adap.swapCursor(werkbonnenn);
+        	// The adapter takes over the new cursor and closes the old one.
+        	adap.changeCursor(werkbonnenn);
         	adap.notifyDataSetChanged();
         }
         catch(Exception ex) {

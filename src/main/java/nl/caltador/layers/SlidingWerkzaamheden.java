@@ -401,8 +401,8 @@ public class SlidingWerkzaamheden {
 						}
 
 						// The list is sorted right after splitsUren. When a split is needed,
-						// splitsUren only shows a dialog here, so the rows added later on
-						// "Splitsen" are not covered by this sort.
+						// splitsUren only shows a dialog here, and "Splitsen" sorts the rows
+						// it adds.
 						splitsUren(verschillende_zones);
 						sortUrenList(0, true);
 					}
@@ -702,6 +702,7 @@ public class SlidingWerkzaamheden {
 
 							/* Opslaan gesplitste regels */
 							saveUren(items);
+							sortUrenList(0, true);
 							dialog.dismiss();
 						}
 					})
