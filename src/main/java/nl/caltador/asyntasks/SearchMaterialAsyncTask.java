@@ -140,7 +140,7 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 		// A null result leaves the current list contents in place and says the search failed.
 		if (result != null) {
 			list.setAdapter(result);
-		} else {
+		} else if (activity != null) {
 			Toast.makeText(activity, "Er is iets fout gegaan!", Toast.LENGTH_LONG).show();
 		}
 	}
