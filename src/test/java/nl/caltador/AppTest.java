@@ -75,7 +75,7 @@ public class AppTest {
 		return w;
 	}
 
-	// Job 1: the first start shows the settings; a set-up app the overview; "NEW WERKBON" the overview.
+	// The first start shows the settings; a set-up app the overview; "NEW WERKBON" the overview.
 	@Test
 	public void startChoosesTheScreen() {
 		assertEquals(MainActivity.INSTELLINGEN, shown(TestSupport.start()).getTag());
@@ -90,7 +90,7 @@ public class AppTest {
 		assertEquals(MainActivity.GESCHIEDENIS, shown(TestSupport.start(intent)).getTag());
 	}
 
-	// Job 2: the side menu's four entries; refusal without data; werkbon without a worksheet in edit.
+	// The side menu's four entries; refusal without data; werkbon without a worksheet in edit.
 	@Test
 	public void sideMenuNavigates() {
 		MainActivity activity = TestSupport.start();
@@ -114,7 +114,7 @@ public class AppTest {
 		assertTrue(shown(activity) instanceof HelpView);
 	}
 
-	// Job 3: tapping the logo REQUIRED_CLICKS + 1 times toggles debug and closes the activity.
+	// Tapping the logo REQUIRED_CLICKS + 1 times toggles debug and closes the activity.
 	@Test
 	public void logoTapsToggleDebug() {
 		MainActivity activity = TestSupport.start();
@@ -128,7 +128,7 @@ public class AppTest {
 		UrlManager.setDebug(activity, false);
 	}
 
-	// Job 4: back closes an open werkzaamheden layer first, otherwise asks and moves the task back.
+	// Back closes an open werkzaamheden layer first, otherwise asks and moves the task back.
 	@Test
 	public void backClosesLayerOrAsks() {
 		TestSupport.storeWorkerAndCompany();
@@ -149,7 +149,7 @@ public class AppTest {
 		assertTrue(shadowOf(activity).isTaskMovedToBack());
 	}
 
-	// Job 5: the worksheet in edit survives recreation through "Bon".
+	// The worksheet in edit survives recreation through "Bon".
 	@Test
 	public void worksheetSurvivesRecreation() {
 		TestSupport.storeWorkerAndCompany();
@@ -167,7 +167,7 @@ public class AppTest {
 		assertTrue(shown(activity) instanceof WerkbonView);
 	}
 
-	// Job 28: the help page and the FAQ page toggle.
+	// The help page and the FAQ page toggle.
 	@Test
 	public void helpAndFaqToggle() throws Exception {
 		TestSupport.storeWorkerAndCompany();
@@ -186,7 +186,7 @@ public class AppTest {
 		activity.getAssets().open("faq.html").close();
 	}
 
-	// Job 30: extra form fields from JSON and back; a reloaded form shows the saved dropdown choice.
+	// Extra form fields from JSON and back; a reloaded form shows the saved dropdown choice.
 	@Test
 	public void customFieldsRoundTrip() {
 		String json = "{\"fields\":["
@@ -216,7 +216,7 @@ public class AppTest {
 		assertEquals(1, ((Spinner) again.getInstantiatedLayout().get(2).findViewById(R.id.extraElementSubElementContainerDropdown)).getSelectedItemPosition());
 	}
 
-	// Job 31: version 2 and 3 databases are upgraded to 4 (a 3 only gets the step to 4); a fresh one is 4; WorksheetDao round trip.
+	// Version 2 and 3 databases are upgraded to 4 (a 3 only gets the step to 4); a fresh one is 4; WorksheetDao round trip.
 	@Test
 	public void databaseCreatedUpgradedAndUsed() {
 		Context context = RuntimeEnvironment.getApplication();

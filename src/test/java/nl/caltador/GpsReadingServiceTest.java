@@ -45,7 +45,7 @@ public class GpsReadingServiceTest {
 		return location;
 	}
 
-	// Job 29: a linked app sends its position, and no second one within 12 minutes.
+	// A linked app sends its position, and no second one within 12 minutes.
 	@Test
 	public void positionGoesToTheServerAtMostEvery12Minutes() {
 		TestSupport.storeLinkedDevice();
@@ -71,7 +71,7 @@ public class GpsReadingServiceTest {
 		assertEquals("only the first and third position are sent", 2, FieldServiceServer.received("trace").size());
 	}
 
-	// Job 29: without a stored company id nothing is started.
+	// Without a stored company id nothing is started.
 	@Test
 	public void nothingStartsWithoutCompanyId() {
 		TestSupport.start();

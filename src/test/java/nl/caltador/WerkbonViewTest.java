@@ -165,7 +165,7 @@ public class WerkbonViewTest {
 		}
 	}
 
-	// 20 Start
+	// Start
 	@Test
 	public void openingAPreparedWorksheetStartsIt() throws Exception {
 		String before = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
@@ -182,7 +182,7 @@ public class WerkbonViewTest {
 		assertEquals("Gestart 5001 " + TestSupport.LINKED_DEVICE, q.get("STATUS") + " " + q.get("WID") + " " + q.get("DEVICEID"));
 	}
 
-	// 20 Start: a status that cannot reach the server says so
+	// Start: a status that cannot reach the server says so
 	@Test
 	public void aStartStatusThatCannotBeSentSaysSo() throws Exception {
 		String status = UrlManager.STATUS;
@@ -195,7 +195,7 @@ public class WerkbonViewTest {
 		}
 	}
 
-	// 21 Hours
+	// Hours
 	@Test
 	public void hoursAreAddedEditedDeletedAndSortedInTheLayer() throws Exception {
 		open();
@@ -225,7 +225,7 @@ public class WerkbonViewTest {
 		assertNull(app.getWerkbonView().isLayerOpen());
 	}
 
-	// 22 Customer
+	// Customer
 	@Test
 	public void tappingACustomerMakesItTheWorksheetsKlantAndBewaarStoresIt() throws Exception {
 		open();
@@ -243,7 +243,7 @@ public class WerkbonViewTest {
 		assertEquals("Bakkerij Van Dalen D-2001", stored.getName() + " " + stored.getDebtorno());
 	}
 
-	// 23 Customers managed
+	// Customers managed
 	@Test
 	public void customersAreAddedEditedDeletedAndChecked() throws Exception {
 		open();
@@ -278,7 +278,7 @@ public class WerkbonViewTest {
 		assertEquals(3, list.getCount());
 	}
 
-	// 24 Materials from the local list; comma quantities and prices count as decimals
+	// Materials from the local list; comma quantities and prices count as decimals
 	@Test
 	public void localMaterialsAreAddedWithTheQuantityAndRemovedByLongPress() throws Exception {
 		open();
@@ -299,7 +299,7 @@ public class WerkbonViewTest {
 		assertEquals("CV-KRAAN-15", used.get(0).getCode());
 	}
 
-	// 25 Materials searched on the server
+	// Materials searched on the server
 	@Test
 	public void materialsFoundOnTheServerAreAdded() throws Exception {
 		open();
@@ -317,7 +317,7 @@ public class WerkbonViewTest {
 		assertEquals(1, ((ListView) v(R.id.werkbonMaterialenList)).getCount());
 	}
 
-	// 26 Bewaar
+	// Bewaar
 	@Test
 	public void bewaarReplacesTheStoredWorksheet() throws Exception {
 		open();
@@ -341,7 +341,7 @@ public class WerkbonViewTest {
 		assertEquals("CV-KRAAN-15 1.0 x 12.5 = 12.5 stuk 21.0", material(stored.getMaterials().get(0)));
 	}
 
-	// 27 Verzend
+	// Verzend
 	@Test
 	public void verzendPostsTheWorksheetWithItsPeriodsAndMaterials() throws Exception {
 		open();
@@ -365,7 +365,7 @@ public class WerkbonViewTest {
 		assertFalse(v(R.id.Uren_toevoegen_button).isEnabled());
 	}
 
-	// 27 Verzend refused: without opdrachtgever WorksheetPost throws, nothing is posted
+	// Verzend refused: without opdrachtgever WorksheetPost throws, nothing is posted
 	@Test
 	public void verzendThatFailsKeepsTheWorksheetAndSaysSo() throws Exception {
 		open();
