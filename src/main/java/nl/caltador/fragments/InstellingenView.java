@@ -104,17 +104,13 @@ public class InstellingenView extends SherlockFragment  {
         catch(Exception e) { }
     }
     
-    LayoutInflater inflate;
-    ViewGroup containe;
     
     Handler handler;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle saveInstanceState) {
-        inflate = inflater;
-    	containe = container;
-    	View view = inflater.inflate(R.layout.instellingen_frame, container, false);      
+        View view = inflater.inflate(R.layout.instellingen_frame, container, false);      
         flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
         final Button bedrijfgegevens = (Button) view.findViewById(R.id.instellingen_bedrijfsgegevens_button);
         bedrijfgegevens.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +159,8 @@ public class InstellingenView extends SherlockFragment  {
         
         //e-mail adres medewerker
         employee_email = (EditText) view.findViewById(R.id.editMedewerkerEmail);
-        // Passing null reads the stored employee email. Line 170 passes text to store it.
+        // Passing null reads the stored employee email. The text watcher below passes text to
+        // store it.
         employee_email.setText(Helper.employeeEmail(getActivity(), null));
         employee_email.addTextChangedListener(new TextWatcher(){
 		    public void afterTextChanged(Editable s) {
@@ -242,8 +239,8 @@ public class InstellingenView extends SherlockFragment  {
         verbinden_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // A fresh UDID is generated and stored on every press, before the internet check.
-               // The stored ID therefore changes even when no request is sent.
+               // getUDID makes a new id on every press, but setUDID stores only the first one, so
+               // the stored id stays the same.
                MainActivity.helper.setUDID(getUDID());
                if (((MainActivity)getActivity()).checkInternet()) {
 	               Verbinden ver = new Verbinden();
@@ -472,8 +469,7 @@ public class InstellingenView extends SherlockFragment  {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String filePath = cursor.getString(columnIndex);
                     cursor.close();
-                    Options options = null;
-                    options = new Options();
+                    Options options = new Options();
                     // inSampleSize 4 decodes at a quarter of the width and height, one sixteenth
                     // of the pixels. For example, 4000x3000 becomes 1000x750. This keeps the
                     // bitmap small enough for memory and for the Base64 string.
@@ -481,7 +477,7 @@ public class InstellingenView extends SherlockFragment  {
                     photo = BitmapFactory.decodeFile(filePath,options);
 			          ByteArrayOutputStream baos = new ByteArrayOutputStream();						  
 			          // The photo is stored as a JPEG at quality 60, Base64-encoded, instead of a
-			          // file path. Line 330 decodes this string back on the next view creation.
+			          // file path. onCreateView decodes this string back on the next view creation.
 			          photo.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 			          String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 				      ImageView image = (ImageView) ins_view.findViewById(R.id.instellingen_worker_images);
@@ -518,8 +514,7 @@ public class InstellingenView extends SherlockFragment  {
 	          FileWorkerTask imagetask= new FileWorkerTask(image);
 	          imagetask.execute(f.getAbsolutePath());  
 	          
-	          Options options = null;
-	          options = new Options();
+	          Options options = new Options();
 	          options.inSampleSize = 4;
 	          photo = BitmapFactory.decodeFile(f.getAbsolutePath(),options);
 	          ByteArrayOutputStream baos = new ByteArrayOutputStream();						  
@@ -583,37 +578,35 @@ public class InstellingenView extends SherlockFragment  {
 		}
 	}
 	
-	public long addMateriaal(Material todo){
+	public long addMateriaal(Material materiaal){
 	    SQLiteDatabase db = MainActivity.database.getWritableDatabase();
 	    ContentValues values = new ContentValues();
-	    values.put("artikelcode", todo.getArtikelcode());
-	    values.put("omschrijving", todo.getOmschrijving());
-	    values.put("stukprijs", todo.getStukprijs());
-		values.put("unit", todo.getUnit());
-	    values.put("vat", todo.getVATPercentage());
+	    values.put("artikelcode", materiaal.getArtikelcode());
+	    values.put("omschrijving", materiaal.getOmschrijving());
+	    values.put("stukprijs", materiaal.getStukprijs());
+		values.put("unit", materiaal.getUnit());
+	    values.put("vat", materiaal.getVATPercentage());
 	    // SQLiteDatabase.insert returns the new row ID, or -1 if the row could not be inserted.
-	    long todo_id = db.insert("MATERIAAL", null, values);
-	    return todo_id;
+	    return db.insert("MATERIAAL", null, values);
 	    }
 	
-	public long addKlant(CustomerClient todo){
+	public long addKlant(CustomerClient klant){
 	    SQLiteDatabase db = MainActivity.database.getWritableDatabase();
 	    ContentValues values = new ContentValues();
 	    // These keys must match the column names of the KLANTEN table exactly. Unknown keys make
 	    // the insert fail with -1.
-	    values.put("debtorno", todo.getDebtorno());
-	    values.put("naam", todo.getName());
-	    values.put("staat", todo.getStreet());
-	    values.put("straatnr", todo.getStreetno());
-	    values.put("postcode", todo.getZip());
-	    values.put("plaats", todo.getCity());
-	    values.put("telefoon", todo.getPhone());
-	    values.put("email", todo.getEmail());
-	    values.put("mailto", todo.getWerkbonmailto());
-	    values.put("opmerking", todo.getExtra());
-	    values.put("contactpersoon", todo.getContact());
-	    long todo_id = db.insert("KLANTEN", null, values);
-	    return todo_id;
+	    values.put("debtorno", klant.getDebtorno());
+	    values.put("naam", klant.getName());
+	    values.put("staat", klant.getStreet());
+	    values.put("straatnr", klant.getStreetno());
+	    values.put("postcode", klant.getZip());
+	    values.put("plaats", klant.getCity());
+	    values.put("telefoon", klant.getPhone());
+	    values.put("email", klant.getEmail());
+	    values.put("mailto", klant.getWerkbonmailto());
+	    values.put("opmerking", klant.getExtra());
+	    values.put("contactpersoon", klant.getContact());
+	    return db.insert("KLANTEN", null, values);
 	    }
 	
 	public int getMaterialCount() {
@@ -693,7 +686,7 @@ public class InstellingenView extends SherlockFragment  {
 	          }
 	          else {
 	        	  // With no stored worker, one is created even when all fields are empty. After
-	        	  // that, getWorker is never null for the checks at lines 124 and 191.
+	        	  // that, getWorker is never null for the checks of the page buttons.
 	        	  Worker newWorker = new Worker();
         		  newWorker.setDeviceid(deviceId);
         		  newWorker.setEmployeeName(voornaam.getText().toString());
@@ -798,8 +791,8 @@ public class InstellingenView extends SherlockFragment  {
 		    
 		    try {
 				
-				// params[0] is the device UDID, passed in from line 964. The same value is
-				// appended to all three endpoints.
+				// params[0] is the device UDID, passed in from Verbinden's onPostExecute. The same
+				// value is appended to all three endpoints.
 				String urlString = UrlManager.GETINFO + params[0];
 				
 				URL url = new URL(urlString);
@@ -971,7 +964,7 @@ public class InstellingenView extends SherlockFragment  {
             super.onPreExecute();
             try{
             // getActivity() can be null if the fragment has been detached. The progress dialog is
-            // then skipped, and the matching dismiss at line 941 is also guarded.
+            // then skipped, and the matching dismiss in onPostExecute is also guarded.
             progDailog = new ProgressDialog(getActivity());
             progDailog.setMessage("Verbinding wordt gemaakt");
             progDailog.setIndeterminate(false);
@@ -990,7 +983,7 @@ public class InstellingenView extends SherlockFragment  {
 		
 		    try {
 	
-		             	// The query order follows the array built at line 237: params[0] is the
+		             	// The query order follows the array built by the Verbinden button: params[0] is the
 		             	// UDID, [1] the company ID, [4] the employee number, [2] the first name
 		             	// and [3] the last name. Values are added to the URL as typed, without
 		             	// encoding.
