@@ -20,7 +20,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -239,12 +238,11 @@ public class MainActivity extends SlidingFragmentActivity {
 			}
 			
 		} else {
-			Type listType;
-			listType = new TypeToken<Worksheet>() {
+			Type worksheetType = new TypeToken<Worksheet>() {
 			}.getType();
 			if (savedInstanceState != null) {
 				if (!savedInstanceState.getString("Bon", "").equals("")) {
-					MainActivity.edit = new Gson().fromJson(savedInstanceState.getString("Bon", ""), listType);
+					MainActivity.edit = new Gson().fromJson(savedInstanceState.getString("Bon", ""), worksheetType);
 				}
 			}
 			
@@ -328,9 +326,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * WerkbonView, and the result is null when nothing has that tag.
 	 */
 	public WerkbonView getWerkbonView() {
-		SherlockFragment preInitializedFragment = (SherlockFragment) getSupportFragmentManager().findFragmentByTag(WERKBON);
-
-		return (WerkbonView) preInitializedFragment;
+		return (WerkbonView) getSupportFragmentManager().findFragmentByTag(WERKBON);
 	}
 
 	@Override
@@ -868,7 +864,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			betalingmethodes.add("pin betaling");
 			betalingmethodes.add("conform offerte");
 
-			settings = activity.getSharedPreferences("MyPrefsFile", 0);
+			settings = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			editor = settings.edit();
 
 		}
@@ -893,8 +889,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			return settings.getString("bedrijfsid", "");
 		}
 		
-		public void setLogo(String cuid) {
-			editor.putString("logo", cuid);
+		public void setLogo(String logo) {
+			editor.putString("logo", logo);
 			editor.commit();
 		}
 
@@ -902,8 +898,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			return settings.getString("logo", "");
 		}
 
-		public void setWorkerImage(String cuid) {
-			editor.putString("workerimage", cuid);
+		public void setWorkerImage(String workerimage) {
+			editor.putString("workerimage", workerimage);
 			editor.commit();
 		}
 		
@@ -990,9 +986,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		 */
 		public Customer getCustomer() {
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
-			Type type;
-
-			type = new TypeToken<Customer>() {
+			Type type = new TypeToken<Customer>() {
 			}.getType();
 
 			String jsoncustomer = settings.getString("customer", "");
@@ -1031,9 +1025,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		 */
 		public Worker getWorker() {
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
-			Type type;
-
-			type = new TypeToken<Worker>() {
+			Type type = new TypeToken<Worker>() {
 			}.getType();
 
 			String jsonworker = settings.getString("worker", "");
