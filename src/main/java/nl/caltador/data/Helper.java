@@ -70,7 +70,7 @@ public class Helper {
      */
     public static String employeeEmail(Context context, String email) {
         final SharedPreferences prefs = context.getSharedPreferences(
-                UHSHARED, 0);
+                UHSHARED, Context.MODE_PRIVATE);
         if (email != null) {
             prefs.edit().putString(employeeEmail, email).commit();
         }

@@ -1,5 +1,6 @@
 package nl.caltador.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
@@ -21,14 +22,14 @@ public class UrlManager {
 	
 	public static boolean isDebug(FragmentActivity main) {
 		SharedPreferences settings = main.getSharedPreferences(
-				"DebugSettings", 0);
+				"DebugSettings", Context.MODE_PRIVATE);
 		return settings.getBoolean("isDebug", false);
 	}
 	
 	// Stores the debug flag and points all URLs at the acceptance or production host
 	public static void setDebug(FragmentActivity main, boolean isdebug) {
 		SharedPreferences settings = main.getSharedPreferences(
-				"DebugSettings", 0);
+				"DebugSettings", Context.MODE_PRIVATE);
 		settings.edit().putBoolean("isDebug", isdebug).commit();
 
 		String www = "http://www.";

@@ -53,6 +53,7 @@ import nl.caltador.objects.Worksheet;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -594,7 +595,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				HttpGet httpget = new HttpGet(uri);
 				HttpResponse response = httpclient.execute(httpget);
 				// Any other answer than 200, such as a server's error page, is a failed download.
-				if(response.getStatusLine().getStatusCode() != 200)
+				if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 					return "error";
 				HttpEntity entity = response.getEntity();
 				inputStream = entity.getContent();
