@@ -134,7 +134,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 			        filterBy(position);
 			  }
 			@Override
-			 public void onNothingSelected(AdapterView<?> arg0) {
+			 public void onNothingSelected(AdapterView<?> parent) {
 				 GeschiedenisView.this.filterBy(0);
 			 }
 
@@ -254,33 +254,21 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 				// The current flag is passed unchanged. orderTable sorts descending when it is
 				// true and ascending when it is false, then flips it, so repeated taps alternate
 				// the order.
-				if(stadAsc) {
-					orderTable(1,stadAsc);
-				} else {
-					orderTable(1,stadAsc);
-				}
+				orderTable(1,stadAsc);
 			}
 		});
 		
 		TableHeaderKlant.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(klantAsc) {
-					orderTable(0,klantAsc);
-				} else {
-					orderTable(0,klantAsc);					
-				}
+				orderTable(0,klantAsc);
 			}
 		});
 		
 		TableDatumTijd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(datumAsc) {
-					orderTable(2,datumAsc);
-				} else {
-					orderTable(2,datumAsc);
-				}
+				orderTable(2,datumAsc);
 			}
 		});
 		
@@ -293,11 +281,7 @@ public class GeschiedenisView extends SherlockFragment implements View.OnClickLi
 		TableStatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(statusAsc) {
-					orderTable(4,statusAsc);
-				} else {
-					orderTable(4,statusAsc);
-				}
+				orderTable(4,statusAsc);
 			}
 		});
 		
