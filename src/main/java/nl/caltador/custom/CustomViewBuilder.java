@@ -236,18 +236,18 @@ public class CustomViewBuilder {
 		}
 		
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			Iterator<Option> i = options.iterator();
 			while(i.hasNext()) {
 				i.next().checked = false;
 			}
-			// arg2 is the adapter position, which matches the options index because the adapter
+			// The adapter position matches the options index because the adapter
 			// was built from the same list in order.
-			options.get(arg2).checked = true;
+			options.get(position).checked = true;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 		

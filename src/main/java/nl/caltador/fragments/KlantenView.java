@@ -77,10 +77,9 @@ public class KlantenView extends SherlockFragment {
 		klantenlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Cursor cc;
-				cc = (Cursor) klanten_adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Cursor cc = (Cursor) klanten_adapter.getItem(position);
 				selected_client = new CustomerClient();
 				selected_client.setId(cc.getString(cc.getColumnIndex("_id")));
 				selected_client.setName(cc.getString(cc.getColumnIndex("naam")));
@@ -121,14 +120,13 @@ public class KlantenView extends SherlockFragment {
 		});
 
 		klantenlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			int st = 0;
+			int klant_id = 0;
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Cursor cc;
-				cc = (Cursor) klanten_adapter.getItem(arg2);
-				st = Integer.parseInt(cc
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Cursor cc = (Cursor) klanten_adapter.getItem(position);
+				klant_id = Integer.parseInt(cc
 						.getString(cc.getColumnIndex("_id")));
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -143,7 +141,7 @@ public class KlantenView extends SherlockFragment {
 									public void onClick(
 											DialogInterface dialog, int id) {
 										try {
-											deleteKlant(st);
+											deleteKlant(klant_id);
 											dialog.dismiss();
 										} catch (Exception e) {
 
@@ -177,7 +175,7 @@ public class KlantenView extends SherlockFragment {
 		annuleren.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				veldenLeegmaken();
 			}
 		});
@@ -216,8 +214,8 @@ public class KlantenView extends SherlockFragment {
 										}
 									});
 
-					AlertDialog alertDialogg = alertDialogBuilder.create();
-					alertDialogg.show();
+					AlertDialog alertDialog = alertDialogBuilder.create();
+					alertDialog.show();
 				} else if (!email.getText().toString().equals("") && !email_matcher.matches()) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 							getActivity());
