@@ -58,16 +58,16 @@ public class MaterialenAdapter extends BaseAdapter {
         TextView prijsstuk = (TextView) vi.findViewById(R.id.TablePrijsStuk);
         TextView totaal = (TextView) vi.findViewById(R.id.TableTotaal);
 
-        MaterialListItem ss = (MaterialListItem) getItem(position);
+        MaterialListItem item = (MaterialListItem) getItem(position);
 
-        materiaal.setText(ss.getOmschrijving());
-        aantal.setText(ss.getFormatted_aantal());
+        materiaal.setText(item.getOmschrijving());
+        aantal.setText(item.getFormatted_aantal());
 
         // Zero or negative totals hide both price cells, so free lines show only name and
         // quantity.
-        if (ss.getTotaal() > 0.0) {
-            prijsstuk.setText("€ " + ss.getFormatted_prijs());
-            totaal.setText("€ " + ss.getFormatted_totaal());
+        if (item.getTotaal() > 0.0) {
+            prijsstuk.setText("€ " + item.getFormatted_prijs());
+            totaal.setText("€ " + item.getFormatted_totaal());
         } else {
             prijsstuk.setText("");
             totaal.setText("");

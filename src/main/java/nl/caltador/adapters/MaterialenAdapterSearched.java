@@ -58,10 +58,10 @@ public class MaterialenAdapterSearched extends BaseAdapter {
         TextView omschrijving = (TextView) vi.findViewById(R.id.TableOmschrijving);
         TextView stukprijs = (TextView) vi.findViewById(R.id.TableStukprijs);
 
-        Material holder = (Material) getItem(position);
+        Material item = (Material) getItem(position);
 
-        artikelcode.setText(holder.getArtikelcode());
-        omschrijving.setText(holder.getOmschrijving());
+        artikelcode.setText(item.getArtikelcode());
+        omschrijving.setText(item.getOmschrijving());
 
         // Output uses the locale's decimal separator, while parsing below needs a dot.
         DecimalFormat decimal = new DecimalFormat("#0.00", new DecimalFormatSymbols(new Locale("NL")));
@@ -69,16 +69,16 @@ public class MaterialenAdapterSearched extends BaseAdapter {
         try {
             // Double.parseDouble accepts only a dot, so "12,50" is rewritten to "12.50" and kept
             // on the item.
-            if (holder.getStukprijs().contains(",")) {
-                holder.setStukprijs(holder.getStukprijs().replace(',', '.'));
+            if (item.getStukprijs().contains(",")) {
+                item.setStukprijs(item.getStukprijs().replace(',', '.'));
             }
-            stukprijs.setText("\u20AC " + decimal.format(Double.parseDouble(holder.getStukprijs())));
+            stukprijs.setText("\u20AC " + decimal.format(Double.parseDouble(item.getStukprijs())));
         } catch (NullPointerException e) {
             stukprijs.setText("\u20AC 0.0");
-            holder.setStukprijs("0.0");
+            item.setStukprijs("0.0");
         } catch (NumberFormatException e) {
             stukprijs.setText("\u20AC 0.0");
-            holder.setStukprijs("0.0");
+            item.setStukprijs("0.0");
         }
 
         return vi;

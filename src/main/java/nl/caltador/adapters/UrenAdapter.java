@@ -61,15 +61,15 @@ public class UrenAdapter extends BaseAdapter {
         TextView tarief = (TextView) vi.findViewById(R.id.TableRate);
         TextView opmerking = (TextView) vi.findViewById(R.id.TableOpmerking);
 
-        UrenListItem ss = (UrenListItem) getItem(position);
+        UrenListItem item = (UrenListItem) getItem(position);
 
-        datum.setText(ss.getDatumCalField());
-        begin.setText(ss.getBeginCalField());
-        eind.setText(ss.getEindCalField());
-        totaal.setText(ss.getTotaal());
+        datum.setText(item.getDatumCalField());
+        begin.setText(item.getBeginCalField());
+        eind.setText(item.getEindCalField());
+        totaal.setText(item.getTotaal());
         // Rate is shown with a trailing percent sign, so 100 reads "100 %".
-        tarief.setText(ss.getRate() + " " + "%");
-        opmerking.setText(ss.getOpmerking());
+        tarief.setText(item.getRate() + " " + "%");
+        opmerking.setText(item.getOpmerking());
 
         return vi;
     }

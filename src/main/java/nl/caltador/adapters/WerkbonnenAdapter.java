@@ -21,40 +21,39 @@ public class WerkbonnenAdapter extends CursorAdapter {
     private LayoutInflater inflater = null;
     private FragmentActivity activity;
 
-    public WerkbonnenAdapter(FragmentActivity a, Cursor sipCursor, boolean b) {
-        super(a, sipCursor, b);
+    public WerkbonnenAdapter(FragmentActivity a, Cursor c, boolean autoRequery) {
+        super(a, c, autoRequery);
         activity = a;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public void bindView(View vi, Context a, Cursor c) {
-        // The tag set in newView is read but not used; fields come from the freshly loaded row.
-        WorksheetHistoryRow row = (WorksheetHistoryRow) vi.getTag();
+    public void bindView(View vi, Context context, Cursor c) {
+        // The fields come from the row loaded fresh from the database, not from the view's tag.
         int rowId = c.getInt(c.getColumnIndex("_id"));
-        WorksheetHistoryRow holder = MainActivity.DatabaseToWorksheetRow(rowId);
+        WorksheetHistoryRow row = MainActivity.DatabaseToWorksheetRow(rowId);
         TextView klant = (TextView) vi.findViewById(R.id.TableKlant);
         TextView stad = (TextView) vi.findViewById(R.id.TableStad);
         TextView datumtijd = (TextView) vi.findViewById(R.id.TableDatumTijd);
         TextView adres = (TextView) vi.findViewById(R.id.TableAdres);
         TextView status = (TextView) vi.findViewById(R.id.TableStatus);
 
-        klant.setText(holder.getCustomerName());
-        stad.setText(holder.getCustomerCity());
-        datumtijd.setText(holder.getFormattedDateTime());
-        adres.setText(holder.getStreet());
-        status.setText(holder.getStatus());
+        klant.setText(row.getCustomerName());
+        stad.setText(row.getCustomerCity());
+        datumtijd.setText(row.getFormattedDateTime());
+        adres.setText(row.getStreet());
+        status.setText(row.getStatus());
 
         // Colours the four known statuses; any other status gets no background, also when the
         // view is recycled.
-        if(holder.getStatus()!=null && holder.getStatus().equals("Bewaard"))
+        if(row.getStatus()!=null && row.getStatus().equals("Bewaard"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.bewaard));
-        else if(holder.getStatus()!=null && holder.getStatus().equals("Verzonden"))
+        else if(row.getStatus()!=null && row.getStatus().equals("Verzonden"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.verzonden));
-        else if(holder.getStatus()!=null && holder.getStatus().equals("Gestart"))
+        else if(row.getStatus()!=null && row.getStatus().equals("Gestart"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.gestart));
-        else if(holder.getStatus()!=null && holder.getStatus().equals("Klaargezet"))
+        else if(row.getStatus()!=null && row.getStatus().equals("Klaargezet"))
             vi.setBackgroundColor(activity.getResources().getColor(R.color.klaargezet));
         else
             vi.setBackgroundResource(0);
