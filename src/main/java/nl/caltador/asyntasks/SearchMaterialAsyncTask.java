@@ -85,21 +85,21 @@ public class SearchMaterialAsyncTask extends AsyncTask<Void, Void, MaterialenAda
 			HttpEntity entity = response.getEntity();
 			InputStream inputStream = entity.getContent();
 
-			JsonReader rreader;
+			JsonReader reader;
 			try {
-				rreader = new JsonReader(new BufferedReader(
+				reader = new JsonReader(new BufferedReader(
 						new InputStreamReader(inputStream, "UTF-8")));
 				// The type of a single Material, since the array is read one element at a time.
 				Type listType = new TypeToken<Material>() {
 				}.getType();
 				// The response must be a JSON array; anything else throws, and the search fails.
-				rreader.beginArray();
-				while (rreader.hasNext()) {
-					Material m = gson.fromJson(rreader, listType);
+				reader.beginArray();
+				while (reader.hasNext()) {
+					Material m = gson.fromJson(reader, listType);
 					list.add(m);
 				}
-				rreader.endArray();
-				rreader.close();
+				reader.endArray();
+				reader.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -116,7 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 	//create statements
-	private static final String CREATE_TABLE_TODO = "CREATE TABLE IF NOT EXISTS "
+	private static final String CREATE_TABLE_MATERIAAL = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_MATERIAAL + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_ARTIKELCODE
 			+ " TEXT," + KEY_OMSCHRIJVING + " TEXT,"
 			+ KEY_STUKPRIJS + " REAL, "+ KEY_VAT + " REAL, "+ KEY_UNIT + " TEXT )";
@@ -228,7 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 
 		System.out.println("CREATE DATABASE");
-		db.execSQL(CREATE_TABLE_TODO);
+		db.execSQL(CREATE_TABLE_MATERIAAL);
 		db.execSQL(CREATE_TABLE_KLANTEN);
 		db.execSQL(CREATE_TABLE_WORKSHEET);
 		db.execSQL(CREATE_TABLE_UREN);

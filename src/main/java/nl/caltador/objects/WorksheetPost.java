@@ -220,7 +220,7 @@ public class WorksheetPost {
 			this.SendToAddresses.add(new WorksheetSendTo("Email_bedrijf", w.getWORKSHEET_EMAIL_BEDRIJF()));
 		}
 		
-		// Concatenation stores travel costs as text; a null value becomes the string "null".
+		// Concatenation stores travel costs as text, e.g. 12.5 becomes "12.5".
 		this.travelCosts = w.getTravelCosts() + "";
 	}
 	
