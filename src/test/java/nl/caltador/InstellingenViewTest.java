@@ -341,7 +341,7 @@ public class InstellingenViewTest {
 	}
 
 	private static void debug(boolean on) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("DebugSettings", 0).edit().putBoolean("isDebug", on).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("DebugSettings", Context.MODE_PRIVATE).edit().putBoolean("isDebug", on).commit();
 	}
 
 	private static AlertDialog link(MainActivity a, String cuid) {
